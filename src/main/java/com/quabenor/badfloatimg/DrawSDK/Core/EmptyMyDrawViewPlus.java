@@ -323,14 +323,14 @@ public class EmptyMyDrawViewPlus extends View {
      */
     public boolean redo() {
         // A null or empty snapshot parses to an empty list here, so redo() only reports a change
-        // when the sizes differ.
+        // when the snapshot holds more entries than the list (a copy is not in the snapshot).
         List<EmptyDrawDataBean> tempList = JSON.parseArray(mAllJson, EmptyDrawDataBean.class);
         if (tempList == null) {
             tempList = new ArrayList<>();
         }
         Log.d(TAG, "所有历史：" + mDataBeanList.size() + "/" + tempList.size());
         //判断是否有变化
-        boolean isChanged = tempList.size() != mDataBeanList.size();
+        boolean isChanged = tempList.size() > mDataBeanList.size();
         if (isChanged) {
             // Brings back one entry: the list becomes the first (current size + 1) entries of the
             // last snapshot.

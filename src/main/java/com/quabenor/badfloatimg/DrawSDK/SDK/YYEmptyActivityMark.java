@@ -164,6 +164,7 @@ public class YYEmptyActivityMark extends AppCompatActivity implements View.OnCli
 
         mIdColor = (ImageView) findViewById(R.id.id_color);
         mIdColor.setOnClickListener(this);
+        findViewById(R.id.id_model).setOnClickListener(this);
 
         mIdClose.setOnClickListener(this);
         mIdSave.setOnClickListener(this);
@@ -185,6 +186,8 @@ public class YYEmptyActivityMark extends AppCompatActivity implements View.OnCli
             mIdMyView.clear();
         } else if (id == R.id.id_color) {
             setColor();
+        } else if (id == R.id.id_model) {
+            setModel(v);
         } else if (id == R.id.id_close) {
             // Closing reports isSave=false with a null bitmap. The listener may be absent, and the
             // screen finishes either way.

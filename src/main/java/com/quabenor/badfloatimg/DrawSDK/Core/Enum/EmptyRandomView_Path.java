@@ -201,7 +201,7 @@ public class EmptyRandomView_Path extends EmptyBaseDraw {
             if (ischose) {
                 mChosePosition = i;
                 mPathChose=beanChose;
-                mIsMove=false;
+                mIsMove=true;
 
             }
         }
