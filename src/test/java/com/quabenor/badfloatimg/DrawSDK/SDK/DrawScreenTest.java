@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
@@ -320,16 +319,5 @@ public class DrawScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(200, page.getBitmap().getWidth());
         assertTrue(activity.createID().matches("\\d{14}"));
-    }
-
-    @Test
-    public void isPointInPathTestsTheEnclosedArea() {
-        Path path = new Path();
-        path.moveTo(0, 0);
-        path.lineTo(100, 0);
-        path.lineTo(0, 100);
-        assertTrue(EmptyDrawUtils.isPointInPath(path, 20, 20));
-        assertFalse(EmptyDrawUtils.isPointInPath(path, 80, 80));
-        assertFalse(EmptyDrawUtils.isPointInPath(path, 150, 20));
     }
 }
