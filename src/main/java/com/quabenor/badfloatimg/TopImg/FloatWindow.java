@@ -14,9 +14,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Floating windows, each kept under its tag once built. A window is an overlay added through the
- * WindowManager at x, y with the view's own size. With move type 3 the user drags it, and on
- * release it slides to the nearest side edge with the move style's duration and interpolator.
+ * Floating windows kept under their tags: overlays at x, y with the view's own size. With move
+ * type 3 the user drags one, and on release it slides to the nearest side edge.
  */
 public class FloatWindow {
     private static final int MOVE_TYPE_SLIDE = 3;
@@ -154,10 +153,7 @@ public class FloatWindow {
             return this;
         }
 
-        /**
-         * Every window here is an overlay of the application, not of a screen, so it stays up on
-         * the desktop when the app's screens are gone; that is the only kind the app asks for.
-         */
+        // Every window here is an app overlay, which stays up on the desktop: the only kind asked for.
         public Builder setDesktopShow(boolean desktopShow) {
             return this;
         }

@@ -16,6 +16,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -149,6 +150,10 @@ public class DrawScreenTest {
         assertEquals(40, segments.get(1).getY1());
         assertEquals(EmptyDrawUtils.getDrawColor(mApp), bean.getColor());
         assertEquals(EmptyDrawUtils.getDrawStrokeWidth(mApp), bean.getStrokeWith(), 0);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeSerializable(bean);
+        parcel.setDataPosition(0);
+        assertEquals(50, ((EmptyDrawDataBean) parcel.readSerializable()).getPathStart().x);
 
         touch(activity, 10, 10, 10, 10);
         assertEquals(1, beans.size());

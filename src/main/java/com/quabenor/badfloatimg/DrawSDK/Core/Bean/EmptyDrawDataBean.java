@@ -5,6 +5,9 @@ import android.graphics.RectF;
 
 import com.quabenor.badfloatimg.DrawSDK.Core.Enum.EmptyDrawEnum;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.List;
 
@@ -130,5 +133,29 @@ public class EmptyDrawDataBean implements Serializable {
 
     public void setBitmapByte(byte[] bitmapByte) {
         this.bitmapByte = bitmapByte;
+    }
+
+    // Point and RectF are not Serializable, so a stream holds their coordinates instead.
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        Point start = pathStart;
+        RectF rect = rectF;
+        pathStart = null;
+        rectF = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            pathStart = start;
+            rectF = rect;
+        }
+        out.writeObject(start == null ? null : new int[]{start.x, start.y});
+        out.writeObject(rect == null ? null : new float[]{rect.left, rect.top, rect.right, rect.bottom});
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        int[] start = (int[]) in.readObject();
+        float[] rect = (float[]) in.readObject();
+        pathStart = start == null ? null : new Point(start[0], start[1]);
+        rectF = rect == null ? null : new RectF(rect[0], rect[1], rect[2], rect[3]);
     }
 }
