@@ -75,7 +75,7 @@ public class EmptyMyDrawViewPlus extends View {
             // whose drawer fails to build gets no map entry, and getDrawView() returns null while
             // it is active.
             try {
-                EmptyBaseDraw draw = (EmptyBaseDraw) drawEnum.getCls().newInstance();
+                EmptyBaseDraw draw = drawEnum.getCls().newInstance();
                 if (draw != null) {
                     draw.setContext(context);
                     draw.setModel(drawEnum);

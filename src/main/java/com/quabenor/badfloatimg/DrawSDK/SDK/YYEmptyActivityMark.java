@@ -145,24 +145,24 @@ public class YYEmptyActivityMark extends AppCompatActivity implements View.OnCli
     }
 
     private void initView() {
-        mIdUndo = (ImageView) findViewById(R.id.id_undo);
-        mIdRedo = (ImageView) findViewById(R.id.id_redo);
-        mIdMyView = (EmptyMyDrawViewPlus) findViewById(R.id.id_my_view);
-        mIdZoomLayout = (EmptyMyZoomLayout) findViewById(R.id.id_zoom_layout);
-        mTvSize = (TextView) findViewById(R.id.tv_size);
-        mIdClear = (ImageView) findViewById(R.id.id_clear);
-        mMarkMain = (LinearLayout) findViewById(R.id.mark_main);
+        mIdUndo = findViewById(R.id.id_undo);
+        mIdRedo = findViewById(R.id.id_redo);
+        mIdMyView = findViewById(R.id.id_my_view);
+        mIdZoomLayout = findViewById(R.id.id_zoom_layout);
+        mTvSize = findViewById(R.id.tv_size);
+        mIdClear = findViewById(R.id.id_clear);
+        mMarkMain = findViewById(R.id.mark_main);
 
         mIdUndo.setOnClickListener(this);
         mIdRedo.setOnClickListener(this);
         mIdClear.setOnClickListener(this);
 
-        mIdClose = (ImageView) findViewById(R.id.id_close);
-        mIdSave = (ImageView) findViewById(R.id.id_save);
+        mIdClose = findViewById(R.id.id_close);
+        mIdSave = findViewById(R.id.id_save);
 
-        mIdSeekbar = (SeekBar) findViewById(R.id.id_seekbar);
+        mIdSeekbar = findViewById(R.id.id_seekbar);
 
-        mIdColor = (ImageView) findViewById(R.id.id_color);
+        mIdColor = findViewById(R.id.id_color);
         mIdColor.setOnClickListener(this);
         findViewById(R.id.id_model).setOnClickListener(this);
 
@@ -233,9 +233,9 @@ public class YYEmptyActivityMark extends AppCompatActivity implements View.OnCli
             list.add(value.getName());
             imgs.add(value.getImg());
         }
-        String[] strings = (String[]) list.toArray(new String[list.size()]);
+        String[] strings = list.toArray(new String[list.size()]);
         // showPopup takes an int[], so the boxed Integer list is unboxed one by one.
-        Object[] objects = (Object[]) imgs.toArray(new Integer[list.size()]);
+        Object[] objects = imgs.toArray(new Integer[list.size()]);
         int[] intImg = new int[objects.length];
         for (int i = 0; i < objects.length; i++) {
             intImg[i] = (int) objects[i];
