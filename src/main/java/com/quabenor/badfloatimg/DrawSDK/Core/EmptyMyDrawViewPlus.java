@@ -203,7 +203,6 @@ public class EmptyMyDrawViewPlus extends View {
         mWidth = getWidth();
         mHeight = getHeight();
         for (Map.Entry<EmptyDrawEnum, EmptyBaseDraw> entry : mBaseDrawMap.entrySet()) {
-            EmptyDrawEnum key = entry.getKey();
             EmptyBaseDraw draw = entry.getValue();
             draw.setSize(mWidth, mHeight);
         }
@@ -253,7 +252,6 @@ public class EmptyMyDrawViewPlus extends View {
         mRealModelString = null;
         mEmptyDrawEnumNow = model;
         for (Map.Entry<EmptyDrawEnum, EmptyBaseDraw> entry : mBaseDrawMap.entrySet()) {
-            EmptyDrawEnum key = entry.getKey();
             EmptyBaseDraw draw = entry.getValue();
             draw.clearChose();
         }
@@ -268,7 +266,6 @@ public class EmptyMyDrawViewPlus extends View {
         mRealModelString = null;
         mEmptyDrawEnumNow = model;
         for (Map.Entry<EmptyDrawEnum, EmptyBaseDraw> entry : mBaseDrawMap.entrySet()) {
-            EmptyDrawEnum key = entry.getKey();
             EmptyBaseDraw draw = entry.getValue();
             draw.clearChose();
         }

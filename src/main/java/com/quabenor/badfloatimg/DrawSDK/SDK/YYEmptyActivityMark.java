@@ -110,8 +110,7 @@ public class YYEmptyActivityMark extends AppCompatActivity implements View.OnCli
         // 创建新图，下面方法中传入的参数依次是 旧图、旧图的X轴坐标、旧图的Y轴坐标、
         // 截取旧图的宽、截取旧图的高、矩阵对象、
         // boolean类型，代表是否需要过滤
-        Bitmap newBM = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-        return newBM;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
     }
 
 
@@ -287,7 +286,6 @@ public class YYEmptyActivityMark extends AppCompatActivity implements View.OnCli
         // The ID has 14 digits at one-second resolution, so two calls within the same second
         // return the same ID.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        String format = sdf.format(new Date(System.currentTimeMillis()));
-        return format;
+        return sdf.format(new Date(System.currentTimeMillis()));
     }
 }

@@ -138,14 +138,12 @@ public abstract class EmptyBaseDraw {
     public String createID(){
         // 14 timestamp digits to the second plus an unpadded 0 to 9999 suffix, so IDs run 15 to 18
         // characters; within one second only the suffix tells them apart.
-        String id = "";
         //使用SimpleDateFormat设置格式
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 //使用系统时间
         Date date = new Date(System.currentTimeMillis());
 //设置id
-        id = simpleDateFormat.format(date) + getRandomNum(0,10000);
-        return id;
+        return simpleDateFormat.format(date) + getRandomNum(0,10000);
     }
     /**
      * 生成从最大值到最小值之中的随机数
@@ -156,8 +154,7 @@ public abstract class EmptyBaseDraw {
     public int getRandomNum(int min,int max){
         Random random = new Random();
         //nextInt (n)随机生成0到n之间的数，括号里面就是输入任意一个整数，根据int的取值范围输入，如果超出范围的话就会显示异常。
-        int randNum = random.nextInt(max)%(max-min+1) + min;
-        return randNum;
+        return random.nextInt(max)%(max-min+1) + min;
 
     }
     public List<EmptyDrawDataBean> getDrawDataList(EmptyDrawEnum drawEnum){
