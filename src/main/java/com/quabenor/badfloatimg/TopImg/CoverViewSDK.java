@@ -42,7 +42,7 @@ public class CoverViewSDK {
                         .setX(0)
                         .setY(0)
                         .setTag("floatViewPause")
-                        .setMoveType(3)
+                        .setMoveType(FloatWindow.MOVE_TYPE_SLIDE)
                         .setDesktopShow(true)
                         .setMoveStyle(500, new AccelerateInterpolator())
                         .build();

@@ -18,7 +18,7 @@ import java.util.Map;
  * type 3 the user drags one, and on release it slides to the nearest side edge.
  */
 public class FloatWindow {
-    private static final int MOVE_TYPE_SLIDE = 3;
+    public static final int MOVE_TYPE_SLIDE = 3;
     private static final Map<String, FloatWindow> sWindows = new HashMap<>();
 
     private final WindowManager mWindowManager;

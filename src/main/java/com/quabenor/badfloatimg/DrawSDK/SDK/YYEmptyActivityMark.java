@@ -272,7 +272,7 @@ public class YYEmptyActivityMark extends AppCompatActivity implements View.OnCli
             // From API 24 a content URI from FileProvider replaces the file URI. The authority is
             // the package name plus ".fileprovider" and must match a declared provider, or the
             // outer catch swallows the failure.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(YYEmptyActivityMark.this, getPackageName() + ".fileprovider", new File(path));
             }
             YYEmptyActivityMark.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
