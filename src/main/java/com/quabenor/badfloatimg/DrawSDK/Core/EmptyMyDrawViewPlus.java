@@ -461,15 +461,15 @@ public class EmptyMyDrawViewPlus extends View {
     /**
      * 设置颜色
      */
-    public void setColor(Context context, int mColor) {
+    public void setColor(Context context, int color) {
         EmptyBaseDraw drawView = getDrawView();
-        drawView.setColor(mColor);
+        drawView.setColor(color);
 
         // The color is saved and given to every drawer, so switching layers keeps the same color.
-        EmptyDrawUtils.setDrawColor(context, mColor);
+        EmptyDrawUtils.setDrawColor(context, color);
         for (Map.Entry<EmptyDrawEnum, EmptyBaseDraw> entry : mBaseDrawMap.entrySet()) {
             EmptyBaseDraw draw = entry.getValue();
-            draw.setColor(mColor);
+            draw.setColor(color);
         }
     }
 

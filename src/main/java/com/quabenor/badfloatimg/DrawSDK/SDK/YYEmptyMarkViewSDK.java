@@ -27,9 +27,9 @@ public class YYEmptyMarkViewSDK {
     /**
      * 开启涂鸦界面(基于现有bitmap)
      */
-    public void startMarkByBitmap(Context context,Bitmap mBitmap, OnMarkListener onMarkListener) {
+    public void startMarkByBitmap(Context context,Bitmap bitmap, OnMarkListener onMarkListener) {
         YYEmptyMarkViewSDK.mOnMarkListener = onMarkListener;
-        YYEmptyMarkViewSDK.mBitmap = mBitmap;
+        YYEmptyMarkViewSDK.mBitmap = bitmap;
         mIntent = new Intent(context, YYEmptyActivityMark.class);
         // NEW_TASK lets any Context, not only an Activity, start the screen.
         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
